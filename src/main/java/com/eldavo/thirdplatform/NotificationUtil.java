@@ -75,10 +75,8 @@ class NotificationUtil
     private static void post(Activity _activity, int _smallIcon, SerializableState _state)
     {
         NotificationManager manager = (NotificationManager) _activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager.getNotificationChannel(CHANNEL_ID) == null)
-        {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        // Creating a channel that exists already does nothing.
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
 
         Intent intent = TextUtils.isEmpty(_state.url)
             ? new Intent(_activity, _state.targetActivity).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
