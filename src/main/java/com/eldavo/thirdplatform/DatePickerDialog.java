@@ -3,6 +3,8 @@ package com.eldavo.thirdplatform;
 import android.app.Activity;
 import android.widget.DatePicker;
 
+import java.util.Locale;
+
 /**
  * Shows Android's date picker; a set date reaches script as an onDatePicked event.
  */
@@ -21,7 +23,7 @@ public class DatePickerDialog
                     @Override
                     public void onDateSet(DatePicker _view, int _pickedYear, int _pickedMonth, int _pickedDay)
                     {
-                        String script = String.format("cc.director.emit('onDatePicked', %d, %d, %d)", _pickedYear, _pickedMonth, _pickedDay);
+                        String script = String.format(Locale.ROOT, "cc.director.emit('onDatePicked', %d, %d, %d)", _pickedYear, _pickedMonth, _pickedDay);
                         ThirdPlatform.getInstance().safeRunScript(script);
                     }
                 }, _year, _month, _day).show();

@@ -12,6 +12,8 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.util.Log;
 
+import java.util.Locale;
+
 /**
  * Handle device related operations, etc.
  */
@@ -137,7 +139,7 @@ public class ThirdPlatformDevice
 				Log.i(TAG, "fetchNetworkTime complete");
 				// %d writes the long as a plain decimal, so script receives a number rather than a
 				// string.
-				String script = String.format("cc.director.emit('onNetworkTimeChanged', %d)", _time);
+				String script = String.format(Locale.ROOT, "cc.director.emit('onNetworkTimeChanged', %d)", _time);
 				mThirdPlatform.safeRunScript(script);
 			}
 		});

@@ -10,6 +10,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -212,7 +213,7 @@ public class ThirdPlatformPurchase
     	
         // String values sit inside single-quoted script literals and are escaped; d() goes through
         // %d and must be an integer type.
-        String script = String.format("cc.director.emit('onTransactionCompleted', '%s', '%s', '%s', '%s', %d, %d);",
+        String script = String.format(Locale.ROOT, "cc.director.emit('onTransactionCompleted', '%s', '%s', '%s', '%s', %d, %d);",
                                       escapeScriptString(skuList.get(0)),
                                       "googlePlay",
                                       escapeScriptString(purchase.a()),

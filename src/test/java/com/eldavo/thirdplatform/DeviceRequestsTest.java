@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -31,6 +32,8 @@ public class DeviceRequestsTest
     @Before
     public void start()
     {
+        // Numbers in script stay ASCII under a locale with other digits.
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
         Robolectric.buildActivity(AppActivity.class).setup();
     }
 

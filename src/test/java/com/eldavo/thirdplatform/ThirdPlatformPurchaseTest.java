@@ -9,6 +9,7 @@ import c.c.a.a.a_2;
 import com.binatir.cryptoempire.AppActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class ThirdPlatformPurchaseTest
         a_2.sCatalog.put("gems_100", "$0.99");
         a_2.sCatalog.put("vip's pass", "$4.99");
         a_2.sPaid = false;
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
         Robolectric.buildActivity(AppActivity.class).setup();
     }
 
