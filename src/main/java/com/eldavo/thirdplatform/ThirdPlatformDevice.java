@@ -42,7 +42,7 @@ public class ThirdPlatformDevice
         // mWakeLock is created only here, so init must run before onResume or onPause, which would
         // otherwise hit a null field.
         PowerManager pm = (PowerManager) mThirdPlatform.mActivity.getSystemService(Context.POWER_SERVICE);
-        mWakeLock = pm.newWakeLock(26, "gfun:myLock");
+        mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "gfun:myLock");
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////
