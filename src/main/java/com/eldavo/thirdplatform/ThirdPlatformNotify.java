@@ -14,11 +14,9 @@ public class ThirdPlatformNotify {
 
     public void pushNotification(String title, String contents, String url, String tag, boolean hard) {
         // Every notification uses the launcher icon as its small icon.
-        int small_icon_resource_id = R.mipmap.ic_launcher;
-
         NotificationUtil.pushNotification(
             mThirdPlatform.mActivity,
-            small_icon_resource_id,
+            R.mipmap.ic_launcher,
             title,
             contents,
             url,
